@@ -1,0 +1,34 @@
+/*
+ * Holds the shared client used by the registration requests and starts an ApiClientTask through
+ * o3.e_2.O.
+ */
+package auth;
+
+import android.content.Context;
+
+public final class ApiClient {
+
+    public static volatile ApiClient instance;
+    public static Context appContext;
+    public static final h2.d0_2 requestBodies = new h2.d0_2();
+
+    public final g5.v_2 client;
+
+    public ApiClient() {
+        // The constructor requires o3.e_2.W to be set first. If it is null, construction stops at
+        // p3.a_2.T or the throw null.
+        g5.v_2 safeClient = o3.e_2.W;
+        if (safeClient == null) {
+            p3.a_2.T("safeClient");
+            throw null;
+        }
+        this.client = safeClient;
+    }
+
+    public final Object runInBackground(j4.e_2 continuation) {
+        return o3.e_2.O(
+                z4.a0_2.b,
+                new ApiClientTask(this, null),
+                continuation);
+    }
+}

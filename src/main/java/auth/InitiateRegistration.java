@@ -1,0 +1,139 @@
+/*
+ * Sends the registration form as a JSON POST and turns the reply into a SuccessResult or an
+ * ErrorResult with a readable message. The constructor captures the ApiClient and the four form
+ * values, b copies them into a new instance bound to a given continuation, and f builds such a
+ * copy and runs h on it at once. h does all the work in one pass. Every reply and every request
+ * failure comes back as a returned value. Only a failure while building the payload is thrown.
+ */
+package auth;
+
+import java.io.IOException;
+import java.util.regex.Pattern;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class InitiateRegistration extends l4.f_2 implements r4.p_2 {
+    /**
+     * Only its client field is used, and every request in h is executed through it.
+     */
+    public final ApiClient api;
+    public final String username;
+    public final String email;
+    public final String password;
+    public final String confirmPassword;
+
+    public InitiateRegistration(ApiClient apiClient, String username, String email, String password, String confirmPassword, j4.e_2 continuation) {
+        this.api = apiClient;
+        this.username = username;
+        this.email = email;
+        this.password = password;
+        this.confirmPassword = confirmPassword;
+        super(2, continuation);
+    }
+
+    @Override
+    public final Object f(Object scope, Object continuation) {
+        // b ignores the scope value, so the copy holds the same api and form values with the new
+        // continuation. h then runs on that copy and leaves this instance unchanged.
+        return ((InitiateRegistration) b((z4.s_2) scope, (j4.e_2) continuation)).h(f4.h_2.a);
+    }
+
+    @Override
+    public final j4.e_2 b(Object value, j4.e_2 continuation) {
+        return new InitiateRegistration(this.api, this.username, this.email, this.password, this.confirmPassword, continuation);
+    }
+
+    @Override
+    public final Object h(Object result) {
+        k4.a_2 suspended = k4.a_2.COROUTINE_SUSPENDED;
+        o3.e_2.M(result);
+        try {
+            // password and confirm_password are both sent exactly as given. No check in h that
+            // they match.
+            JSONObject partialPayload = new JSONObject().put("username", this.username).put("email", this.email);
+            JSONObject payload = partialPayload.put("password", this.password).put("confirm_password", this.confirmPassword);
+            String requestJson = payload.toString();
+            Pattern pattern = g5.t_2.c;
+            // The body is the JSON text tagged as application/json. The same type is also set as
+            // an explicit header below.
+            g5.y_2 requestBody = h2.d0_2.m(requestJson, h2.d0_2.v("application/json"));
+            g5.x_2 requestBuilder = new g5.x_2();
+            requestBuilder.e("https://www.service.example/api/register/initiate");
+            requestBuilder.d("POST", requestBody);
+            requestBuilder.a("X-Client-Type", "mobile");
+            requestBuilder.a("Content-Type", "application/json");
+            androidx.appcompat.widget.x_2 request = requestBuilder.b();
+            try {
+                // Any exception from executing the request or reading its body goes to the catch
+                // below instead of escaping h.
+                g5.a0_2 response = new k5.j_2(this.api.client, request, false).e();
+                g5.c0_2 responseBody = response.m;
+                String bodyText = responseBody != null ? responseBody.i() : null;
+                // A missing body becomes an empty string, which new JSONObject rejects, so the
+                // error branches then fall back to their default messages.
+                String body = bodyText != null ? bodyText : "";
+                if (response.b()) {
+                    return SuccessResult.INSTANCE;
+                }
+                int statusCode = response.j;
+                // 400, 409 and 429 prefer the server's error field. For example, a 409 with body
+                // {"error":"Email taken"} yields ErrorResult("Email taken"), while a non-JSON body
+                // or one without error yields "User already exists".
+                if (statusCode == 400) {
+                    String errorMessage = "Invalid data";
+                    try {
+                        errorMessage = new JSONObject(body).optString("error", "Invalid data");
+                    } catch (JSONException ignored) {
+                    }
+                    return new ErrorResult(errorMessage);
+                }
+                if (statusCode == 409) {
+                    String errorMessage = "User already exists";
+                    try {
+                        errorMessage = new JSONObject(body).optString("error", "User already exists");
+                    } catch (JSONException ignored) {
+                    }
+                    return new ErrorResult(errorMessage);
+                }
+                // Codes other than 400, 409 and 429 never read the body. 500 gets a fixed message,
+                // and any other code, such as 403, becomes "Error: 403".
+                if (statusCode != 429) {
+                    if (statusCode != 500) {
+                        return new ErrorResult("Error: " + statusCode);
+                    }
+                    return new ErrorResult("Server error. Try again later.");
+                }
+                // Only 429 reaches this point.
+                String errorMessage = "Too many attempts. Try again later.";
+                try {
+                    errorMessage = new JSONObject(body).optString("error", "Too many attempts. Try again later.");
+                } catch (JSONException ignored) {
+                }
+                return new ErrorResult(errorMessage);
+            } catch (Exception e) {
+                // Network failures first, then response parsing failures, then anything else.
+                if (e instanceof IOException) {
+                    return new ErrorResult("Network error: " + e.getMessage());
+                }
+                if (e instanceof JSONException) {
+                    return new ErrorResult("Error processing response: " + e.getMessage());
+                }
+                return new ErrorResult("Unexpected error: " + e.getMessage());
+            }
+        } catch (JSONException e) {
+            // Only JSONObject.put while building the payload can land here. That exception is
+            // rethrown unchanged rather than becoming an ErrorResult.
+            throw rethrowUnchecked(e);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        // T is erased, so the cast does nothing at run time and the original throwable propagates.
+        // The method never returns; its RuntimeException return type only lets callers write throw
+        // rethrowUnchecked(e).
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,131 @@
+/*
+ * Submits an email and verification code as a JSON POST and maps the reply to a SuccessResult or
+ * an ErrorResult with a readable message. The constructor stores the ApiClient and both values, b
+ * clones them onto a new continuation, and f builds such a clone and runs h on it immediately. h
+ * finishes in one pass. Replies and request failures are returned as results, while a failure
+ * while building the payload is thrown.
+ */
+package auth;
+
+import java.io.IOException;
+import java.util.regex.Pattern;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class VerifyRegistration extends l4.f_2 implements r4.p_2 {
+    /**
+     * Supplies the client field through which h executes its single request.
+     */
+    public final ApiClient api;
+    public final String email;
+    public final String verificationCode;
+
+    public VerifyRegistration(ApiClient apiClient, String email, String verificationCode, j4.e_2 continuation) {
+        this.api = apiClient;
+        this.email = email;
+        this.verificationCode = verificationCode;
+        super(2, continuation);
+    }
+
+    @Override
+    public final Object f(Object scope, Object continuation) {
+        // The copy made by b ignores the scope value, so h works on fresh state with the same
+        // email and code.
+        return ((VerifyRegistration) b((z4.s_2) scope, (j4.e_2) continuation)).h(f4.h_2.a);
+    }
+
+    @Override
+    public final j4.e_2 b(Object value, j4.e_2 continuation) {
+        return new VerifyRegistration(this.api, this.email, this.verificationCode, continuation);
+    }
+
+    @Override
+    public final Object h(Object result) {
+        k4.a_2 suspended = k4.a_2.COROUTINE_SUSPENDED;
+        o3.e_2.M(result);
+        try {
+            JSONObject partialPayload = new JSONObject().put("email", this.email);
+            // The code is sent as the code field exactly as entered, with no format check in h.
+            JSONObject payload = partialPayload.put("code", this.verificationCode);
+            String requestJson = payload.toString();
+            Pattern pattern = g5.t_2.c;
+            g5.y_2 requestBody = h2.d0_2.m(requestJson, h2.d0_2.v("application/json"));
+            g5.x_2 requestBuilder = new g5.x_2();
+            requestBuilder.e("https://www.service.example/api/register/verify");
+            requestBuilder.d("POST", requestBody);
+            requestBuilder.a("X-Client-Type", "mobile");
+            requestBuilder.a("Content-Type", "application/json");
+            androidx.appcompat.widget.x_2 request = requestBuilder.b();
+            try {
+                // Failures from executing the request or reading the body are caught below and
+                // never escape h.
+                g5.a0_2 response = new k5.j_2(this.api.client, request, false).e();
+                g5.c0_2 responseBody = response.m;
+                String bodyText = responseBody != null ? responseBody.i() : null;
+                // A null body becomes an empty string, which new JSONObject rejects, so the
+                // branches below fall back to their defaults.
+                String body = bodyText != null ? bodyText : "";
+                if (response.b()) {
+                    return SuccessResult.INSTANCE;
+                }
+                int statusCode = response.j;
+                // For 400, 409 and 429 the body's error field wins when present. For example, a
+                // 400 with {"error":"Code expired"} yields ErrorResult("Code expired"), and a
+                // plain-text body yields "Invalid verification code".
+                if (statusCode == 400) {
+                    String errorMessage = "Invalid verification code";
+                    try {
+                        errorMessage = new JSONObject(body).optString("error", "Invalid verification code");
+                    } catch (JSONException ignored) {
+                    }
+                    return new ErrorResult(errorMessage);
+                }
+                if (statusCode == 409) {
+                    String errorMessage = "User already exists";
+                    try {
+                        errorMessage = new JSONObject(body).optString("error", "User already exists");
+                    } catch (JSONException ignored) {
+                    }
+                    return new ErrorResult(errorMessage);
+                }
+                // 500 gets a fixed message, and any other unmatched code, such as 404, becomes
+                // "Error: 404". Neither reads the body.
+                if (statusCode != 429) {
+                    if (statusCode != 500) {
+                        return new ErrorResult("Error: " + statusCode);
+                    }
+                    return new ErrorResult("Server error. Try again later.");
+                }
+                // Only 429 gets here.
+                String errorMessage = "Too many attempts. Try again later.";
+                try {
+                    errorMessage = new JSONObject(body).optString("error", "Too many attempts. Try again later.");
+                } catch (JSONException ignored) {
+                }
+                return new ErrorResult(errorMessage);
+            } catch (Exception e) {
+                // Network failures first, then response parsing failures, then anything else.
+                if (e instanceof IOException) {
+                    return new ErrorResult("Network error: " + e.getMessage());
+                }
+                if (e instanceof JSONException) {
+                    return new ErrorResult("Error processing response: " + e.getMessage());
+                }
+                return new ErrorResult("Unexpected error: " + e.getMessage());
+            }
+        } catch (JSONException e) {
+            // Only the payload puts can throw here. The exception leaves h unchanged instead of
+            // becoming an ErrorResult.
+            throw rethrowUnchecked(e);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        // Erasure makes the cast a no-op, so the throwable escapes as-is and the return type is
+        // never used.
+        throw (T) thrown;
+    }
+}
