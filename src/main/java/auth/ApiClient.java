@@ -1,6 +1,6 @@
 /*
- * Holds the shared client used by the registration requests and starts an ApiClientTask through
- * o3.e_2.O.
+ * Holds the shared client used by the registration requests and starts them, and an ApiClientTask,
+ * through o3.e_2.O.
  */
 package auth;
 
@@ -23,6 +23,14 @@ public final class ApiClient {
             throw null;
         }
         this.client = safeClient;
+    }
+
+    public final Object initiateRegistration(String username, String email, String password, String confirmPassword, j4.e_2 continuation) {
+        return o3.e_2.O(z4.a0_2.b, new InitiateRegistration(this, username, email, password, confirmPassword, null), continuation);
+    }
+
+    public final Object verifyRegistration(String email, String verificationCode, j4.e_2 continuation) {
+        return o3.e_2.O(z4.a0_2.b, new VerifyRegistration(this, email, verificationCode, null), continuation);
     }
 
     public final Object runInBackground(j4.e_2 continuation) {

@@ -1,0 +1,72 @@
+package auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.SocketPolicy;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+// The replies that InitiateRegistration.h and VerifyRegistration.h map to results.
+@RunWith(RobolectricTestRunner.class)
+public class ReplyRulesTest {
+    private final MockWebServer server = new MockWebServer();
+    private ApiClient api;
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        System.setProperty("service.url", server.url("/").toString());
+        o3.e_2.W = new g5.v_2();
+        api = new ApiClient();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private String initiate(int code, String body) {
+        server.enqueue(new MockResponse().setResponseCode(code).setBody(body));
+        return ((ErrorResult) api.initiateRegistration("ann", "ann@example.com", "secret", "secret", null)).message;
+    }
+
+    private String verify(int code, String body) {
+        server.enqueue(new MockResponse().setResponseCode(code).setBody(body));
+        return ((ErrorResult) api.verifyRegistration("ann@example.com", "123456", null)).message;
+    }
+
+    @Test
+    public void errorFieldWinsFor400And409And429() {
+        assertEquals("Email taken", initiate(400, "{\"error\":\"Email taken\"}"));
+        assertEquals("Taken", initiate(409, "{\"error\":\"Taken\"}"));
+        assertEquals("Slow down", verify(429, "{\"error\":\"Slow down\"}"));
+    }
+
+    @Test
+    public void defaultsWithoutErrorField() {
+        assertEquals("Invalid data", initiate(400, "not json"));
+        assertEquals("Invalid verification code", verify(400, "{}"));
+        assertEquals("User already exists", verify(409, ""));
+        assertEquals("Too many attempts. Try again later.", initiate(429, "{}"));
+    }
+
+    @Test
+    public void otherCodesIgnoreBody() {
+        assertEquals("Server error. Try again later.", initiate(500, "{\"error\":\"x\"}"));
+        assertEquals("Error: 418", verify(418, "{\"error\":\"x\"}"));
+    }
+
+    @Test
+    public void failedRequestIsNetworkError() {
+        server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
+        Object result = api.initiateRegistration("ann", "ann@example.com", "secret", "secret", null);
+        assertTrue(((ErrorResult) result).message.startsWith("Network error: "));
+    }
+}
