@@ -6,7 +6,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 
 public final class e_2 {
-    public static g5.v_2 W;
+    public static okhttp3.OkHttpClient W;
 
     // Runs the block on the dispatcher, waits and returns its result.
     public static Object O(ExecutorService dispatcher, r4.p_2 block, j4.e_2 continuation) {

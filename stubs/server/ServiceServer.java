@@ -1,6 +1,7 @@
 // Stand-in for the service's server: a MockWebServer on a loopback port that applies the
 // registration and token rules to the JSON it receives, with its state in memory. start sets
-// service.url to it.
+// service.url to it, and client builds a client that sends every request and web socket to
+// service.url when it is set, keeping the path.
 package server;
 
 import java.io.IOException;
@@ -14,6 +15,9 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.WebSocketListener;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -39,6 +43,19 @@ public final class ServiceServer extends Dispatcher {
         server.start(loopback, 0);
         System.setProperty("service.url", "http://" + loopback.getHostAddress() + ":" + server.getPort());
         return this;
+    }
+
+    public static OkHttpClient client() {
+        return new OkHttpClient.Builder().addInterceptor(chain -> {
+            Request request = chain.request();
+            String serviceUrl = System.getProperty("service.url");
+            if (serviceUrl == null) {
+                return chain.proceed(request);
+            }
+            HttpUrl target = HttpUrl.get(serviceUrl);
+            HttpUrl url = request.url().newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build();
+            return chain.proceed(request.newBuilder().url(url).build());
+        }).build();
     }
 
     // The next web socket upgrade that the server received, with its headers.

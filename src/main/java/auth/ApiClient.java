@@ -6,18 +6,21 @@ package auth;
 
 import android.content.Context;
 
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+
 public final class ApiClient {
 
     public static volatile ApiClient instance;
     public static Context appContext;
-    public static final h2.d0_2 requestBodies = new h2.d0_2();
+    public static final RequestBody.Companion requestBodies = RequestBody.Companion;
 
-    public final g5.v_2 client;
+    public final OkHttpClient client;
 
     public ApiClient() {
         // The constructor requires o3.e_2.W to be set first. If it is null, construction stops at
         // p3.a_2.T or the throw null.
-        g5.v_2 safeClient = o3.e_2.W;
+        OkHttpClient safeClient = o3.e_2.W;
         if (safeClient == null) {
             p3.a_2.T("safeClient");
             throw null;

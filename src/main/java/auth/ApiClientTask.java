@@ -9,6 +9,12 @@ import android.content.SharedPreferences;
 
 import java.io.IOException;
 
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.internal.connection.RealCall;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -44,17 +50,17 @@ public final class ApiClientTask extends l4.f_2 implements r4.p_2 {
         }
         try {
             String requestJson = new JSONObject().put("refresh_token", refreshToken).toString();
-            g5.y_2 requestBody = h2.d0_2.m(requestJson, h2.d0_2.v("application/json"));
-            g5.x_2 requestBuilder = new g5.x_2();
-            requestBuilder.e("https://www.service.example/api/token/refresh");
-            requestBuilder.d("POST", requestBody);
-            requestBuilder.a("X-Client-Type", "mobile");
-            requestBuilder.a("Content-Type", "application/json");
-            g5.a0_2 response = new k5.j_2(this.api.client, requestBuilder.b(), false).e();
-            if (!response.b()) {
-                return new ErrorResult("Error: " + response.j);
+            RequestBody requestBody = RequestBody.create(requestJson, MediaType.get("application/json"));
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url("https://www.service.example/api/token/refresh");
+            requestBuilder.method("POST", requestBody);
+            requestBuilder.addHeader("X-Client-Type", "mobile");
+            requestBuilder.addHeader("Content-Type", "application/json");
+            Response response = new RealCall(this.api.client, requestBuilder.build(), false).execute();
+            if (!response.isSuccessful()) {
+                return new ErrorResult("Error: " + response.code());
             }
-            JSONObject tokens = new JSONObject(response.m.i());
+            JSONObject tokens = new JSONObject(response.body().string());
             sharedPreferences.edit()
                     .putString("access_token", tokens.getString("access_token"))
                     .putString("refresh_token", tokens.getString("refresh_token"))

@@ -8,7 +8,13 @@
 package auth;
 
 import java.io.IOException;
-import java.util.regex.Pattern;
+
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.connection.RealCall;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,29 +60,28 @@ public final class InitiateRegistration extends l4.f_2 implements r4.p_2 {
             JSONObject partialPayload = new JSONObject().put("username", this.username).put("email", this.email);
             JSONObject payload = partialPayload.put("password", this.password).put("confirm_password", this.confirmPassword);
             String requestJson = payload.toString();
-            Pattern pattern = g5.t_2.c;
             // The body is the JSON text tagged as application/json. The same type is also set as
             // an explicit header below.
-            g5.y_2 requestBody = h2.d0_2.m(requestJson, h2.d0_2.v("application/json"));
-            g5.x_2 requestBuilder = new g5.x_2();
-            requestBuilder.e("https://www.service.example/api/register/initiate");
-            requestBuilder.d("POST", requestBody);
-            requestBuilder.a("X-Client-Type", "mobile");
-            requestBuilder.a("Content-Type", "application/json");
-            androidx.appcompat.widget.x_2 request = requestBuilder.b();
+            RequestBody requestBody = RequestBody.create(requestJson, MediaType.get("application/json"));
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url("https://www.service.example/api/register/initiate");
+            requestBuilder.method("POST", requestBody);
+            requestBuilder.addHeader("X-Client-Type", "mobile");
+            requestBuilder.addHeader("Content-Type", "application/json");
+            Request request = requestBuilder.build();
             try {
                 // Any exception from executing the request or reading its body goes to the catch
                 // below instead of escaping h.
-                g5.a0_2 response = new k5.j_2(this.api.client, request, false).e();
-                g5.c0_2 responseBody = response.m;
-                String bodyText = responseBody != null ? responseBody.i() : null;
+                Response response = new RealCall(this.api.client, request, false).execute();
+                ResponseBody responseBody = response.body();
+                String bodyText = responseBody != null ? responseBody.string() : null;
                 // A missing body becomes an empty string, which new JSONObject rejects, so the
                 // error branches then fall back to their default messages.
                 String body = bodyText != null ? bodyText : "";
-                if (response.b()) {
+                if (response.isSuccessful()) {
                     return SuccessResult.INSTANCE;
                 }
-                int statusCode = response.j;
+                int statusCode = response.code();
                 // 400, 409 and 429 prefer the server's error field. For example, a 409 with body
                 // {"error":"Email taken"} yields ErrorResult("Email taken"), while a non-JSON body
                 // or one without error yields "User already exists".

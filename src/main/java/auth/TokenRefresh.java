@@ -6,6 +6,8 @@ package auth;
 
 import android.content.SharedPreferences;
 
+import okhttp3.WebSocketListener;
+
 public final class TokenRefresh extends l4.f_2 implements r4.p_2 {
     public TokenRefresh(j4.e_2 continuation) {
         super(2, continuation);
@@ -38,7 +40,7 @@ public final class TokenRefresh extends l4.f_2 implements r4.p_2 {
         } else {
             z4.u_2.n("WebSocketManager", "Token refresh failed");
         }
-        g5.f0_2 manager = WebSocketManager.INSTANCE;
+        WebSocketListener manager = WebSocketManager.INSTANCE;
         // Runs on both branches, so a reconnect happens even when no refresh token is stored.
         WebSocketManager.reconnect();
         return f4.h_2.a;

@@ -8,7 +8,13 @@
 package auth;
 
 import java.io.IOException;
-import java.util.regex.Pattern;
+
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.connection.RealCall;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,27 +55,26 @@ public final class VerifyRegistration extends l4.f_2 implements r4.p_2 {
             // The code is sent as the code field exactly as entered, with no format check in h.
             JSONObject payload = partialPayload.put("code", this.verificationCode);
             String requestJson = payload.toString();
-            Pattern pattern = g5.t_2.c;
-            g5.y_2 requestBody = h2.d0_2.m(requestJson, h2.d0_2.v("application/json"));
-            g5.x_2 requestBuilder = new g5.x_2();
-            requestBuilder.e("https://www.service.example/api/register/verify");
-            requestBuilder.d("POST", requestBody);
-            requestBuilder.a("X-Client-Type", "mobile");
-            requestBuilder.a("Content-Type", "application/json");
-            androidx.appcompat.widget.x_2 request = requestBuilder.b();
+            RequestBody requestBody = RequestBody.create(requestJson, MediaType.get("application/json"));
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url("https://www.service.example/api/register/verify");
+            requestBuilder.method("POST", requestBody);
+            requestBuilder.addHeader("X-Client-Type", "mobile");
+            requestBuilder.addHeader("Content-Type", "application/json");
+            Request request = requestBuilder.build();
             try {
                 // Failures from executing the request or reading the body are caught below and
                 // never escape h.
-                g5.a0_2 response = new k5.j_2(this.api.client, request, false).e();
-                g5.c0_2 responseBody = response.m;
-                String bodyText = responseBody != null ? responseBody.i() : null;
+                Response response = new RealCall(this.api.client, request, false).execute();
+                ResponseBody responseBody = response.body();
+                String bodyText = responseBody != null ? responseBody.string() : null;
                 // A null body becomes an empty string, which new JSONObject rejects, so the
                 // branches below fall back to their defaults.
                 String body = bodyText != null ? bodyText : "";
-                if (response.b()) {
+                if (response.isSuccessful()) {
                     return SuccessResult.INSTANCE;
                 }
-                int statusCode = response.j;
+                int statusCode = response.code();
                 // For 400, 409 and 429 the body's error field wins when present. For example, a
                 // 400 with {"error":"Code expired"} yields ErrorResult("Code expired"), and a
                 // plain-text body yields "Invalid verification code".

@@ -4,21 +4,25 @@
  */
 package auth;
 
-public final class WebSocketManager extends g5.f0_2 {
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+public final class WebSocketManager extends WebSocketListener {
     public static final WebSocketManager INSTANCE = new WebSocketManager();
-    private static g5.g0_2 webSocket;
+    private static WebSocket webSocket;
 
     public static synchronized void reconnect() {
         if (webSocket != null) {
-            webSocket.a(1000, "Reconnecting");
+            webSocket.close(1000, "Reconnecting");
         }
-        g5.x_2 requestBuilder = new g5.x_2();
-        requestBuilder.e("wss://www.service.example/ws");
-        requestBuilder.a("X-Client-Type", "mobile");
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url("wss://www.service.example/ws");
+        requestBuilder.addHeader("X-Client-Type", "mobile");
         String accessToken = b.a_2.e.getString("access_token", null);
         if (accessToken != null) {
-            requestBuilder.a("Authorization", "Bearer " + accessToken);
+            requestBuilder.addHeader("Authorization", "Bearer " + accessToken);
         }
-        webSocket = o3.e_2.W.c(requestBuilder.b(), INSTANCE);
+        webSocket = o3.e_2.W.newWebSocket(requestBuilder.build(), INSTANCE);
     }
 }

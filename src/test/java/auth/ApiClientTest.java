@@ -32,7 +32,7 @@ public class ApiClientTest {
     @Before
     public void setUp() throws Exception {
         server = new ServiceServer().start();
-        o3.e_2.W = new g5.v_2();
+        o3.e_2.W = ServiceServer.client();
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE);
         b.a_2.e = prefs;
         api = new ApiClient();

@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import server.ServiceServer;
+
 // The replies that InitiateRegistration.h and VerifyRegistration.h map to results.
 @RunWith(RobolectricTestRunner.class)
 public class ReplyRulesTest {
@@ -23,7 +25,7 @@ public class ReplyRulesTest {
     public void setUp() throws Exception {
         server.start();
         System.setProperty("service.url", server.url("/").toString());
-        o3.e_2.W = new g5.v_2();
+        o3.e_2.W = ServiceServer.client();
         api = new ApiClient();
     }
 

@@ -25,7 +25,7 @@ public class RegistrationExample {
     public void run() throws Exception {
         ServiceServer server = new ServiceServer().start();
         Application application = RuntimeEnvironment.getApplication();
-        o3.e_2.W = new g5.v_2();
+        o3.e_2.W = ServiceServer.client();
         b.a_2.e = application.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         ApiClient.appContext = application;
         ApiClient api = new ApiClient();
