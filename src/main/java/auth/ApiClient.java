@@ -1,10 +1,15 @@
 /*
  * Holds the shared client used by the registration requests and starts them, and an ApiClientTask,
- * through o3.e_2.O.
+ * through withContext.
  */
 package auth;
 
 import android.content.Context;
+
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
 
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
@@ -19,26 +24,26 @@ public final class ApiClient {
 
     public ApiClient() {
         // The constructor requires o3.e_2.W to be set first. If it is null, construction stops at
-        // p3.a_2.T or the throw null.
+        // throwUninitializedPropertyAccessException or the throw null.
         OkHttpClient safeClient = o3.e_2.W;
         if (safeClient == null) {
-            p3.a_2.T("safeClient");
+            Intrinsics.throwUninitializedPropertyAccessException("safeClient");
             throw null;
         }
         this.client = safeClient;
     }
 
-    public final Object initiateRegistration(String username, String email, String password, String confirmPassword, j4.e_2 continuation) {
-        return o3.e_2.O(z4.a0_2.b, new InitiateRegistration(this, username, email, password, confirmPassword, null), continuation);
+    public final Object initiateRegistration(String username, String email, String password, String confirmPassword, Continuation continuation) {
+        return BuildersKt.withContext(Dispatchers.getIO(), new InitiateRegistration(this, username, email, password, confirmPassword, null), continuation);
     }
 
-    public final Object verifyRegistration(String email, String verificationCode, j4.e_2 continuation) {
-        return o3.e_2.O(z4.a0_2.b, new VerifyRegistration(this, email, verificationCode, null), continuation);
+    public final Object verifyRegistration(String email, String verificationCode, Continuation continuation) {
+        return BuildersKt.withContext(Dispatchers.getIO(), new VerifyRegistration(this, email, verificationCode, null), continuation);
     }
 
-    public final Object runInBackground(j4.e_2 continuation) {
-        return o3.e_2.O(
-                z4.a0_2.b,
+    public final Object runInBackground(Continuation continuation) {
+        return BuildersKt.withContext(
+                Dispatchers.getIO(),
                 new ApiClientTask(this, null),
                 continuation);
     }

@@ -1,13 +1,21 @@
 /*
  * Sends the stored refresh token as a JSON POST and stores the new access and refresh tokens of a
- * 2xx reply. Built like VerifyRegistration: b copies it onto a new continuation, and f runs h on
- * such a copy at once. Replies and request failures are returned as results.
+ * 2xx reply. Built like VerifyRegistration: create copies it onto a new continuation, and invoke
+ * runs invokeSuspend on such a copy at once. Replies and request failures are returned as results.
  */
 package auth;
 
 import android.content.SharedPreferences;
 
 import java.io.IOException;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 import okhttp3.MediaType;
 import okhttp3.Request;
@@ -18,30 +26,30 @@ import okhttp3.internal.connection.RealCall;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ApiClientTask extends l4.f_2 implements r4.p_2 {
+public final class ApiClientTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ApiClient api;
 
-    public ApiClientTask(ApiClient apiClient, j4.e_2 continuation) {
+    public ApiClientTask(ApiClient apiClient, Continuation continuation) {
         this.api = apiClient;
         super(2, continuation);
     }
 
     @Override
-    public final Object f(Object scope, Object continuation) {
-        return ((ApiClientTask) b((z4.s_2) scope, (j4.e_2) continuation)).h(f4.h_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((ApiClientTask) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final j4.e_2 b(Object value, j4.e_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ApiClientTask(this.api, continuation);
     }
 
     @Override
-    public final Object h(Object result) {
-        o3.e_2.M(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         SharedPreferences sharedPreferences = b.a_2.e;
         if (sharedPreferences == null) {
-            p3.a_2.T("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         String refreshToken = sharedPreferences.getString("refresh_token", null);

@@ -1,13 +1,22 @@
 /*
  * Sends the registration form as a JSON POST and turns the reply into a SuccessResult or an
  * ErrorResult with a readable message. The constructor captures the ApiClient and the four form
- * values, b copies them into a new instance bound to a given continuation, and f builds such a
- * copy and runs h on it at once. h does all the work in one pass. Every reply and every request
- * failure comes back as a returned value. Only a failure while building the payload is thrown.
+ * values, create copies them into a new instance bound to a given continuation, and invoke builds
+ * such a copy and runs invokeSuspend on it at once. invokeSuspend does all the work in one pass.
+ * Every reply and every request failure comes back as a returned value. Only a failure while
+ * building the payload is thrown.
  */
 package auth;
 
 import java.io.IOException;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import okhttp3.MediaType;
 import okhttp3.Request;
@@ -19,9 +28,9 @@ import okhttp3.internal.connection.RealCall;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class InitiateRegistration extends l4.f_2 implements r4.p_2 {
+public final class InitiateRegistration extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
-     * Only its client field is used, and every request in h is executed through it.
+     * Only its client field is used, and every request in invokeSuspend is executed through it.
      */
     public final ApiClient api;
     public final String username;
@@ -29,7 +38,7 @@ public final class InitiateRegistration extends l4.f_2 implements r4.p_2 {
     public final String password;
     public final String confirmPassword;
 
-    public InitiateRegistration(ApiClient apiClient, String username, String email, String password, String confirmPassword, j4.e_2 continuation) {
+    public InitiateRegistration(ApiClient apiClient, String username, String email, String password, String confirmPassword, Continuation continuation) {
         this.api = apiClient;
         this.username = username;
         this.email = email;
@@ -39,24 +48,25 @@ public final class InitiateRegistration extends l4.f_2 implements r4.p_2 {
     }
 
     @Override
-    public final Object f(Object scope, Object continuation) {
-        // b ignores the scope value, so the copy holds the same api and form values with the new
-        // continuation. h then runs on that copy and leaves this instance unchanged.
-        return ((InitiateRegistration) b((z4.s_2) scope, (j4.e_2) continuation)).h(f4.h_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        // create ignores the scope value, so the copy holds the same api and form values with the
+        // new continuation. invokeSuspend then runs on that copy and leaves this instance
+        // unchanged.
+        return ((InitiateRegistration) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final j4.e_2 b(Object value, j4.e_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new InitiateRegistration(this.api, this.username, this.email, this.password, this.confirmPassword, continuation);
     }
 
     @Override
-    public final Object h(Object result) {
-        k4.a_2 suspended = k4.a_2.COROUTINE_SUSPENDED;
-        o3.e_2.M(result);
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         try {
-            // password and confirm_password are both sent exactly as given. No check in h that
-            // they match.
+            // password and confirm_password are both sent exactly as given. No check in
+            // invokeSuspend that they match.
             JSONObject partialPayload = new JSONObject().put("username", this.username).put("email", this.email);
             JSONObject payload = partialPayload.put("password", this.password).put("confirm_password", this.confirmPassword);
             String requestJson = payload.toString();
@@ -71,7 +81,7 @@ public final class InitiateRegistration extends l4.f_2 implements r4.p_2 {
             Request request = requestBuilder.build();
             try {
                 // Any exception from executing the request or reading its body goes to the catch
-                // below instead of escaping h.
+                // below instead of escaping invokeSuspend.
                 Response response = new RealCall(this.api.client, request, false).execute();
                 ResponseBody responseBody = response.body();
                 String bodyText = responseBody != null ? responseBody.string() : null;

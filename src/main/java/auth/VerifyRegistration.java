@@ -1,13 +1,21 @@
 /*
  * Submits an email and verification code as a JSON POST and maps the reply to a SuccessResult or
- * an ErrorResult with a readable message. The constructor stores the ApiClient and both values, b
- * clones them onto a new continuation, and f builds such a clone and runs h on it immediately. h
- * finishes in one pass. Replies and request failures are returned as results, while a failure
- * while building the payload is thrown.
+ * an ErrorResult with a readable message. The constructor stores the ApiClient and both values,
+ * create clones them onto a new continuation, and invoke builds such a clone and runs invokeSuspend
+ * on it immediately. invokeSuspend finishes in one pass. Replies and request failures are returned
+ * as results, while a failure while building the payload is thrown.
  */
 package auth;
 
 import java.io.IOException;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import okhttp3.MediaType;
 import okhttp3.Request;
@@ -19,15 +27,15 @@ import okhttp3.internal.connection.RealCall;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class VerifyRegistration extends l4.f_2 implements r4.p_2 {
+public final class VerifyRegistration extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
-     * Supplies the client field through which h executes its single request.
+     * Supplies the client field through which invokeSuspend executes its single request.
      */
     public final ApiClient api;
     public final String email;
     public final String verificationCode;
 
-    public VerifyRegistration(ApiClient apiClient, String email, String verificationCode, j4.e_2 continuation) {
+    public VerifyRegistration(ApiClient apiClient, String email, String verificationCode, Continuation continuation) {
         this.api = apiClient;
         this.email = email;
         this.verificationCode = verificationCode;
@@ -35,24 +43,25 @@ public final class VerifyRegistration extends l4.f_2 implements r4.p_2 {
     }
 
     @Override
-    public final Object f(Object scope, Object continuation) {
-        // The copy made by b ignores the scope value, so h works on fresh state with the same
-        // email and code.
-        return ((VerifyRegistration) b((z4.s_2) scope, (j4.e_2) continuation)).h(f4.h_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        // The copy made by create ignores the scope value, so invokeSuspend works on fresh state
+        // with the same email and code.
+        return ((VerifyRegistration) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final j4.e_2 b(Object value, j4.e_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new VerifyRegistration(this.api, this.email, this.verificationCode, continuation);
     }
 
     @Override
-    public final Object h(Object result) {
-        k4.a_2 suspended = k4.a_2.COROUTINE_SUSPENDED;
-        o3.e_2.M(result);
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         try {
             JSONObject partialPayload = new JSONObject().put("email", this.email);
-            // The code is sent as the code field exactly as entered, with no format check in h.
+            // The code is sent as the code field exactly as entered, with no format check in
+            // invokeSuspend.
             JSONObject payload = partialPayload.put("code", this.verificationCode);
             String requestJson = payload.toString();
             RequestBody requestBody = RequestBody.create(requestJson, MediaType.get("application/json"));
@@ -64,7 +73,7 @@ public final class VerifyRegistration extends l4.f_2 implements r4.p_2 {
             Request request = requestBuilder.build();
             try {
                 // Failures from executing the request or reading the body are caught below and
-                // never escape h.
+                // never escape invokeSuspend.
                 Response response = new RealCall(this.api.client, request, false).execute();
                 ResponseBody responseBody = response.body();
                 String bodyText = responseBody != null ? responseBody.string() : null;
@@ -120,8 +129,8 @@ public final class VerifyRegistration extends l4.f_2 implements r4.p_2 {
                 return new ErrorResult("Unexpected error: " + e.getMessage());
             }
         } catch (JSONException e) {
-            // Only the payload puts can throw here. The exception leaves h unchanged instead of
-            // becoming an ErrorResult.
+            // Only the payload puts can throw here. The exception leaves invokeSuspend unchanged
+            // instead of becoming an ErrorResult.
             throw rethrowUnchecked(e);
         }
     }

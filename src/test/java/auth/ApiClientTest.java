@@ -11,6 +11,12 @@ import android.content.SharedPreferences;
 
 import java.util.List;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
@@ -43,39 +49,44 @@ public class ApiClientTest {
         server.server.shutdown();
     }
 
+    // Runs a task of the ApiClient as a coroutine and waits for its result.
+    static Object await(Function2<CoroutineScope, Continuation<? super Object>, Object> task) throws InterruptedException {
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, task);
+    }
+
     private static String message(Object result) {
         return ((ErrorResult) result).message;
     }
 
     @Test
-    public void registersAndVerifiesNewUserOnce() {
-        assertSame(SuccessResult.INSTANCE, api.initiateRegistration("ann", "ann@example.com", "secret", "secret", null));
-        assertSame(SuccessResult.INSTANCE, api.verifyRegistration("ann@example.com", server.codes.get("ann@example.com"), null));
-        assertEquals("User already exists", message(api.initiateRegistration("ann", "ann@example.com", "secret", "secret", null)));
-        assertEquals("User already exists", message(api.verifyRegistration("ann@example.com", server.codes.get("ann@example.com"), null)));
+    public void registersAndVerifiesNewUserOnce() throws Exception {
+        assertSame(SuccessResult.INSTANCE, await((scope, continuation) -> api.initiateRegistration("ann", "ann@example.com", "secret", "secret", continuation)));
+        assertSame(SuccessResult.INSTANCE, await((scope, continuation) -> api.verifyRegistration("ann@example.com", server.codes.get("ann@example.com"), continuation)));
+        assertEquals("User already exists", message(await((scope, continuation) -> api.initiateRegistration("ann", "ann@example.com", "secret", "secret", continuation))));
+        assertEquals("User already exists", message(await((scope, continuation) -> api.verifyRegistration("ann@example.com", server.codes.get("ann@example.com"), continuation))));
     }
 
     @Test
-    public void refreshStoresNewTokens() {
+    public void refreshStoresNewTokens() throws Exception {
         prefs.edit().putString("refresh_token", "first").apply();
-        assertSame(SuccessResult.INSTANCE, api.runInBackground(null));
+        assertSame(SuccessResult.INSTANCE, await((scope, continuation) -> api.runInBackground(continuation)));
         assertNotNull(prefs.getString("access_token", null));
         assertNotEquals("first", prefs.getString("refresh_token", "first"));
     }
 
     @Test
-    public void refreshFailsWithoutUsableToken() {
-        assertEquals("No refresh token", message(api.runInBackground(null)));
+    public void refreshFailsWithoutUsableToken() throws Exception {
+        assertEquals("No refresh token", message(await((scope, continuation) -> api.runInBackground(continuation))));
         prefs.edit().putString("refresh_token", "first").apply();
-        api.runInBackground(null);
+        await((scope, continuation) -> api.runInBackground(continuation));
         prefs.edit().putString("refresh_token", "first").apply();
-        assertEquals("Error: 401", message(api.runInBackground(null)));
+        assertEquals("Error: 401", message(await((scope, continuation) -> api.runInBackground(continuation))));
     }
 
     @Test
     public void tokenRefreshReportsAndReconnectsWithAccessToken() throws Exception {
         prefs.edit().putString("refresh_token", "refresh").putString("access_token", "access").apply();
-        new TokenRefresh(null).f(null, null);
+        new TokenRefresh(null).invoke(null, null);
         assertEquals("Tokens refreshed", lastLog().msg);
         RecordedRequest webSocket = server.nextWebSocket();
         assertEquals("Bearer access", webSocket.getHeader("Authorization"));
@@ -84,7 +95,7 @@ public class ApiClientTest {
 
     @Test
     public void tokenRefreshReconnectsWithoutStoredTokens() throws Exception {
-        new TokenRefresh(null).f(null, null);
+        new TokenRefresh(null).invoke(null, null);
         assertEquals("Token refresh failed", lastLog().msg);
         assertNull(server.nextWebSocket().getHeader("Authorization"));
     }

@@ -34,25 +34,25 @@ public class ReplyRulesTest {
         server.shutdown();
     }
 
-    private String initiate(int code, String body) {
+    private String initiate(int code, String body) throws Exception {
         server.enqueue(new MockResponse().setResponseCode(code).setBody(body));
-        return ((ErrorResult) api.initiateRegistration("ann", "ann@example.com", "secret", "secret", null)).message;
+        return ((ErrorResult) ApiClientTest.await((scope, continuation) -> api.initiateRegistration("ann", "ann@example.com", "secret", "secret", continuation))).message;
     }
 
-    private String verify(int code, String body) {
+    private String verify(int code, String body) throws Exception {
         server.enqueue(new MockResponse().setResponseCode(code).setBody(body));
-        return ((ErrorResult) api.verifyRegistration("ann@example.com", "123456", null)).message;
+        return ((ErrorResult) ApiClientTest.await((scope, continuation) -> api.verifyRegistration("ann@example.com", "123456", continuation))).message;
     }
 
     @Test
-    public void errorFieldWinsFor400And409And429() {
+    public void errorFieldWinsFor400And409And429() throws Exception {
         assertEquals("Email taken", initiate(400, "{\"error\":\"Email taken\"}"));
         assertEquals("Taken", initiate(409, "{\"error\":\"Taken\"}"));
         assertEquals("Slow down", verify(429, "{\"error\":\"Slow down\"}"));
     }
 
     @Test
-    public void defaultsWithoutErrorField() {
+    public void defaultsWithoutErrorField() throws Exception {
         assertEquals("Invalid data", initiate(400, "not json"));
         assertEquals("Invalid verification code", verify(400, "{}"));
         assertEquals("User already exists", verify(409, ""));
@@ -60,15 +60,15 @@ public class ReplyRulesTest {
     }
 
     @Test
-    public void otherCodesIgnoreBody() {
+    public void otherCodesIgnoreBody() throws Exception {
         assertEquals("Server error. Try again later.", initiate(500, "{\"error\":\"x\"}"));
         assertEquals("Error: 418", verify(418, "{\"error\":\"x\"}"));
     }
 
     @Test
-    public void failedRequestIsNetworkError() {
+    public void failedRequestIsNetworkError() throws Exception {
         server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
-        Object result = api.initiateRegistration("ann", "ann@example.com", "secret", "secret", null);
+        Object result = ApiClientTest.await((scope, continuation) -> api.initiateRegistration("ann", "ann@example.com", "secret", "secret", continuation));
         assertTrue(((ErrorResult) result).message.startsWith("Network error: "));
     }
 }

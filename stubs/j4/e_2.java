@@ -1,5 +1,0 @@
-// Stand-in for the shrunk app's Continuation.
-package j4;
-
-public interface e_2 {
-}
