@@ -13,10 +13,8 @@ import java.io.IOException;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 import okhttp3.MediaType;
 import okhttp3.Request;
@@ -52,7 +50,7 @@ public final class InitiateRegistration extends SuspendLambda implements Functio
         // create ignores the scope value, so the copy holds the same api and form values with the
         // new continuation. invokeSuspend then runs on that copy and leaves this instance
         // unchanged.
-        return ((InitiateRegistration) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((InitiateRegistration) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -62,7 +60,6 @@ public final class InitiateRegistration extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         try {
             // password and confirm_password are both sent exactly as given. No check in

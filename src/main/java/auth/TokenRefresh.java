@@ -11,12 +11,9 @@ import android.util.Log;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
-
-import okhttp3.WebSocketListener;
 
 public final class TokenRefresh extends SuspendLambda implements Function2<Object, Object, Object> {
     public TokenRefresh(Continuation continuation) {
@@ -35,7 +32,6 @@ public final class TokenRefresh extends SuspendLambda implements Function2<Objec
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         SharedPreferences sharedPreferences = b.a_2.e;
         // Stored preferences must exist before this runs. If
@@ -51,7 +47,6 @@ public final class TokenRefresh extends SuspendLambda implements Function2<Objec
         } else {
             Log.e("WebSocketManager", "Token refresh failed");
         }
-        WebSocketListener manager = WebSocketManager.INSTANCE;
         // Runs on both branches, so a reconnect happens even when no refresh token is stored.
         WebSocketManager.reconnect();
         return Unit.INSTANCE;

@@ -12,10 +12,8 @@ import java.io.IOException;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 import okhttp3.MediaType;
 import okhttp3.Request;
@@ -46,7 +44,7 @@ public final class VerifyRegistration extends SuspendLambda implements Function2
     public final Object invoke(Object scope, Object continuation) {
         // The copy made by create ignores the scope value, so invokeSuspend works on fresh state
         // with the same email and code.
-        return ((VerifyRegistration) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((VerifyRegistration) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -56,7 +54,6 @@ public final class VerifyRegistration extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         try {
             JSONObject partialPayload = new JSONObject().put("email", this.email);
