@@ -15,7 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.ServiceServer;
 
-// The replies that InitiateRegistration.h and VerifyRegistration.h map to results.
+// The replies that InitiateRegistration.invokeSuspend and VerifyRegistration.invokeSuspend map to
+// results.
 @RunWith(RobolectricTestRunner.class)
 public class ReplyRulesTest {
     private final MockWebServer server = new MockWebServer();
